@@ -1,0 +1,4 @@
+package com.zenvobex.mobile.agms.fragment;
+
+public class RankingFragment extends PlainFragment {
+}
