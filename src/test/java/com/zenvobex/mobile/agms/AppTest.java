@@ -25,7 +25,7 @@ public abstract class AppTest {
     protected BackendServer server;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
         server = BackendServer.start(port);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
