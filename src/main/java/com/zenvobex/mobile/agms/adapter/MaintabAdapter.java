@@ -1,0 +1,31 @@
+package com.zenvobex.mobile.agms.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.zenvobex.mobile.view.viewpager.LazyFragmentPagerAdapter;
+
+/**
+ * The main screen's pages: page i is a new instance of fragmentArray[i].
+ */
+public class MaintabAdapter extends LazyFragmentPagerAdapter {
+    private final Context context;
+    private final Class[] fragmentArray;
+
+    public MaintabAdapter(Context context, FragmentManager fm, Class[] fragmentArray) {
+        super(fm);
+        this.context = context;
+        this.fragmentArray = fragmentArray;
+    }
+
+    @Override
+    protected Fragment createItem(int position) {
+        return Fragment.instantiate(context, fragmentArray[position].getName());
+    }
+
+    @Override
+    public int getCount() {
+        return fragmentArray.length;
+    }
+}
