@@ -1,5 +1,4 @@
-// Stands in for the update SDK's manager: fetches the latest release from the app's
-// "pgyer_update_url" and tells the listener whether its versionCode is above the app's.
+// Stands in for the update SDK's manager: tells the listener whether the release is newer than the app.
 package com.pgyersdk.update;
 
 import android.app.Activity;
@@ -22,11 +21,9 @@ public class PgyUpdateManager {
         Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                // getInputStream throws on an error status.
                 HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
                 try {
-                    Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
-                    return scanner.hasNext() ? scanner.next() : "";
+                    return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
                 } finally {
                     connection.disconnect();
                 }

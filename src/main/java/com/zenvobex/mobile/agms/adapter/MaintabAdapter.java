@@ -6,9 +6,6 @@ import android.support.v4.app.FragmentManager;
 
 import com.zenvobex.mobile.view.viewpager.LazyFragmentPagerAdapter;
 
-/**
- * The main screen's pages: page i is a new instance of fragmentArray[i].
- */
 public class MaintabAdapter extends LazyFragmentPagerAdapter {
     private final Context context;
     private final Class[] fragmentArray;

@@ -10,9 +10,6 @@ import com.zenvobex.mobile.utils.ScreenUtil;
 
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
-/**
- * A bottom tab: an icon above a text, each with a checked and an unchecked look.
- */
 public class TabView extends BaseTabItem {
     private final ImageView icon;
     private final TextView title;
@@ -28,7 +25,6 @@ public class TabView extends BaseTabItem {
         layout.setGravity(Gravity.CENTER);
         icon = new ImageView(context);
         title = new TextView(context);
-        title.setTextSize(12);
         int size = ScreenUtil.dip2px(24);
         layout.addView(icon, size, size);
         layout.addView(title);
