@@ -36,6 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MainTabActivityTest extends AppTest {
 
@@ -135,9 +136,10 @@ public class MainTabActivityTest extends AppTest {
     public void aNewerReleaseOffersTheDownloadAndAnOlderOneNothing() {
         MainTabActivity activity = startMain();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("新版本：V1.1.0", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
-        assertEquals("修复已知问题", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+        assertEquals("新版本：V1.1.0", shadowOf(dialog).getTitle().toString());
+        assertEquals("修复已知问题", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         Intent download = nextStarted();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://127.0.0.1:18080/app/agms.apk", download.getDataString());
@@ -145,6 +147,7 @@ public class MainTabActivityTest extends AppTest {
         startMain();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         assertFalse(dialog.isShowing());
         assertNull(nextStarted());
 
