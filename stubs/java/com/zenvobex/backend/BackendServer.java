@@ -26,15 +26,10 @@ import java.util.Set;
 
 public class BackendServer implements HttpHandler {
     private static BackendServer running;
-    /**
-     * The served data; tests may change it.
-     */
+    // the served data; tests may change it
     public final JsonObject data;
     private final Map<String, Set<String>> followed = new HashMap<>();
 
-    /**
-     * Starts the server on 127.0.0.1:port, once; later calls return the running one.
-     */
     public static synchronized BackendServer start(int port) throws IOException {
         if (running == null) {
             running = new BackendServer(port);
@@ -95,10 +90,7 @@ public class BackendServer implements HttpHandler {
         }
     }
 
-    /**
-     * The areas of a kind (SITE or GRID) below areaId, of a site type (empty: all) and whose name
-     * holds the keyword; with a factor id, each carries that factor's value.
-     */
+    // areas of a kind below areaId, of a site type (empty: all), named with the keyword
     private JsonArray areas(String kind, String areaId, String typeId, String keyword, String factorId) {
         JsonArray result = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("areas")) {
@@ -131,9 +123,7 @@ public class BackendServer implements HttpHandler {
         return found.size() == 0 ? null : found.get(0).getAsJsonObject();
     }
 
-    /**
-     * The items whose key equals value (empty value: all), and whose id is id when one is given.
-     */
+    // items whose key equals value (empty: all), and whose id is id when given
     private static JsonArray filter(JsonArray items, String key, String value, String id) {
         JsonArray result = new JsonArray();
         for (JsonElement item : items) {
@@ -146,9 +136,6 @@ public class BackendServer implements HttpHandler {
         return result;
     }
 
-    /**
-     * The contact of the area and of its parent (none at the top), its info rows and place.
-     */
     private JsonObject areaInfo(String id) {
         JsonObject area = find(id);
         if (area == null) {
@@ -166,10 +153,7 @@ public class BackendServer implements HttpHandler {
         return info;
     }
 
-    /**
-     * flag "1" follows the area for the user, "0" unfollows it: "true" when done, "false" for an
-     * unknown area.
-     */
+    // flag "1" follows, "0" unfollows
     private String collect(String userId, String id, String flag) {
         if (find(id) == null) {
             return "false";
@@ -197,18 +181,10 @@ public class BackendServer implements HttpHandler {
     }
 
     private static Map<String, String> query(String raw) throws IOException {
-        Map<String, String> q = new HashMap<String, String>() {
-            @Override
-            public String get(Object key) {
-                String value = super.get(key);
-                return value == null ? "" : value;
-            }
-        };
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                String[] kv = pair.split("=", 2);
-                q.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-            }
+        Map<String, String> q = new HashMap<>();
+        for (String pair : (raw == null ? "" : raw).split("&")) {
+            String[] kv = (pair + "=").split("=", -1);
+            q.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
         }
         return q;
     }

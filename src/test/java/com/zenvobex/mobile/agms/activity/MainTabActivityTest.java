@@ -53,13 +53,9 @@ public class MainTabActivityTest extends AppTest {
             tabs.getChildAt(i).performClick();
             idle();
             assertEquals(i, pager.getCurrentItem());
-            Fragment shown = null;
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment.getUserVisibleHint()) {
-                    shown = fragment;
-                }
+                assertEquals(fragment.getClass() == pages[i], fragment.getUserVisibleHint());
             }
-            assertSame(pages[i], shown.getClass());
             for (int j = 0; j < 5; j++) {
                 TextView title = (TextView) ((ViewGroup) ((ViewGroup) tabs.getChildAt(j)).getChildAt(0)).getChildAt(1);
                 assertEquals(names[j], title.getText().toString());

@@ -58,9 +58,6 @@ public class AirPresenter {
                 ModelAreaManagerInfo.class, success);
     }
 
-    /**
-     * flag "1" follows the area, "0" unfollows it; the answer is "true" when done.
-     */
     public void collectArea(String id, String flag, String remark) {
         request(view, "area/collect?userId=" + encode(MainApplication.getInstance().getCurrUser().getId())
                 + "&id=" + encode(id) + "&flag=" + encode(flag) + "&remark=" + encode(remark), String.class, success);
@@ -71,9 +68,6 @@ public class AirPresenter {
                 new TypeToken<ArrayList<ModelAreaBase>>() {}.getType(), success);
     }
 
-    /**
-     * type "alarm" or "event".
-     */
     public void getAlarmList(String type) {
         request(view, "alarm/list?type=" + encode(type), new TypeToken<ArrayList<ModelAlarm>>() {}.getType(), success);
     }
@@ -91,9 +85,8 @@ public class AirPresenter {
     }
 
     /**
-     * Calls loadding(), asks the backend for path off the main thread, then on the main thread
-     * hands the answer parsed as type to onSuccess, or its error to requestError, and ends with
-     * loaddingFinish().
+     * Asks the backend for path off the main thread; on the main thread hands the answer parsed
+     * as type to onSuccess, or its error to requestError, then loaddingFinish().
      */
     static void request(final BaseNetworkInterface view, final String path, final Type type, Consumer<Object> onSuccess) {
         view.loadding();

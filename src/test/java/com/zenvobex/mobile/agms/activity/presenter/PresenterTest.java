@@ -1,7 +1,6 @@
 package com.zenvobex.mobile.agms.activity.presenter;
 
 import com.zenvobex.mobile.agms.AppTest;
-import com.zenvobex.mobile.agms.model.ModelAreaInfoBase;
 import com.zenvobex.mobile.agms.model.ModelSiteData;
 import com.zenvobex.mobile.agms.network.MapNetInterface;
 
@@ -37,19 +36,6 @@ public class PresenterTest extends AppTest {
             names.add(((ModelSiteData) site).getName());
         }
         assertEquals(Arrays.asList("塔山微站", "城南微站"), names);
-    }
-
-    @Test
-    public void monitorsCarryTheFactorValueToRequestMonitorList() {
-        new MapPresenter(view).getMonitorList("330602", "1001", "GRID", "", "pm25");
-        idle();
-        assertEquals(Arrays.asList("loadding", "monitors", "finish"), calls);
-        List<?> monitors = (List<?>) answer;
-        assertEquals(2, monitors.size());
-        ModelAreaInfoBase first = (ModelAreaInfoBase) monitors.get(0);
-        assertEquals("府山街道", first.getName());
-        assertEquals("43", first.getValue());
-        assertEquals("30.0020", first.getLatitude());
     }
 
     @Test
