@@ -6,10 +6,15 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.google.gson.JsonObject;
 import com.zenvobex.mobile.agms.AppTest;
 import com.zenvobex.mobile.agms.R;
@@ -28,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,7 +112,9 @@ public class HomePageFragmentTest extends AppTest {
     public void choosingAnAreaSwitchesTitleFollowIconAndGridInfo() {
         MainTabActivity.collectMonitors.clear();
         MainTabActivity.collectMonitors.add(area("330603", "柯桥区", "GRID"));
-        View home = gridInfo(fragment(startMain().getSupportFragmentManager(), HomePageFragment.class).getView());
+        MainTabActivity activity = startMain();
+        ((ViewGroup) activity.findViewById(R.id.tab_main)).getChildAt(1).performClick();
+        View home = gridInfo(fragment(activity.getSupportFragmentManager(), HomePageFragment.class).getView());
         assertEquals(R.drawable.ic_collect, icon(home));
         AreaSelectActivity select = Robolectric.buildActivity(AreaSelectActivity.class).setup().get();
         idle();
@@ -116,6 +124,14 @@ public class HomePageFragmentTest extends AppTest {
         assertEquals("柯桥区", text(home, R.id.tv_titleName));
         assertEquals(R.drawable.ic_collected, icon(home));
         assertEquals("张华", text(home, R.id.tv_name_this));
+        View map = fragment(activity.getSupportFragmentManager(), MapFragment.class).getView();
+        assertEquals("柯桥区", text(map, R.id.title_name));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        int markers = 0;
+        for (Overlay overlay : ((MapView) map.findViewById(R.id.mapview)).getMap().getOverlays()) {
+            markers += overlay instanceof Marker ? 1 : 0;
+        }
+        assertEquals(1, markers);
     }
 
     @Test
