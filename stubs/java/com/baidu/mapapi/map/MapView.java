@@ -8,8 +8,6 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    static String customMapStylePath;
-    static boolean mapCustomEnable;
     private final BaiduMap map = new BaiduMap(this);
 
     public MapView(Context context, AttributeSet attrs) {
@@ -18,11 +16,9 @@ public class MapView extends FrameLayout {
     }
 
     public static void setCustomMapStylePath(String path) {
-        customMapStylePath = path;
     }
 
     public static void setMapCustomEnable(boolean enable) {
-        mapCustomEnable = enable;
     }
 
     public BaiduMap getMap() {

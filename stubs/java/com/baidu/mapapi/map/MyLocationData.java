@@ -2,38 +2,30 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-    public final double latitude;
-    public final double longitude;
-    public final float accuracy;
-
-    MyLocationData(Builder builder) {
-        latitude = builder.latitude;
-        longitude = builder.longitude;
-        accuracy = builder.accuracy;
-    }
+    public double latitude;
+    public double longitude;
+    public float accuracy;
 
     public static class Builder {
-        private double latitude;
-        private double longitude;
-        private float accuracy;
+        private final MyLocationData data = new MyLocationData();
 
         public Builder accuracy(float accuracy) {
-            this.accuracy = accuracy;
+            data.accuracy = accuracy;
             return this;
         }
 
         public Builder latitude(double latitude) {
-            this.latitude = latitude;
+            data.latitude = latitude;
             return this;
         }
 
         public Builder longitude(double longitude) {
-            this.longitude = longitude;
+            data.longitude = longitude;
             return this;
         }
 
         public MyLocationData build() {
-            return new MyLocationData(this);
+            return data;
         }
     }
 }

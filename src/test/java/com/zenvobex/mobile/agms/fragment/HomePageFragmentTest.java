@@ -51,6 +51,10 @@ public class HomePageFragmentTest extends AppTest {
         return area;
     }
 
+    private static View home() {
+        return fragment(startMain().getSupportFragmentManager(), HomePageFragment.class).getView();
+    }
+
     /** The home page with its 基础 page shown. */
     private static View gridInfo(View home) {
         ((ViewPager) home.findViewById(R.id.main_pager)).setCurrentItem(2);
@@ -72,7 +76,7 @@ public class HomePageFragmentTest extends AppTest {
 
     @Test
     public void homePageShowsTheAreaItsPagesAndOpensSitesAndAreas() {
-        View home = fragment(startMain().getSupportFragmentManager(), HomePageFragment.class).getView();
+        View home = home();
         assertEquals("越城区", text(home, R.id.tv_titleName));
         TabLayout tabs = (TabLayout) home.findViewById(R.id.main_tablayout);
         String[] titles = {"常规", "分析", "基础"};
@@ -89,7 +93,7 @@ public class HomePageFragmentTest extends AppTest {
     @Test
     public void followThenUnfollowAndAFailedAnswerChangesNothing() {
         MainTabActivity.collectMonitors.clear();
-        View home = fragment(startMain().getSupportFragmentManager(), HomePageFragment.class).getView();
+        View home = home();
         home.findViewById(R.id.iv_collect).performClick();
         idle();
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
@@ -136,7 +140,7 @@ public class HomePageFragmentTest extends AppTest {
 
     @Test
     public void gridInfoShowsBothLevelsRowsAndRefreshes() throws Exception {
-        View home = gridInfo(fragment(startMain().getSupportFragmentManager(), HomePageFragment.class).getView());
+        View home = gridInfo(home());
         assertEquals("李明", text(home, R.id.tv_name_this));
         assertEquals("区级网格长", text(home, R.id.tv_role_this));
         assertEquals("13905750001", text(home, R.id.tv_mobile_up));

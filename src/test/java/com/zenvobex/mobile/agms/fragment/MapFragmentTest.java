@@ -1,135 +1,170 @@
 package com.zenvobex.mobile.agms.fragment;
 
-import android.graphics.*;
-import android.location.*;
-import android.view.*;
-import android.widget.*;
-import com.baidu.mapapi.map.*;
-import com.google.gson.*;
-import com.zenvobex.mobile.agms.*;
-import com.zenvobex.mobile.agms.activity.*;
-import com.zenvobex.mobile.agms.model.*;
-import org.junit.*;
-import org.robolectric.shadows.*;
-import java.util.concurrent.TimeUnit;
-import java.util.*;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
-import static org.junit.Assert.*;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.google.gson.JsonObject;
+import com.zenvobex.mobile.agms.AppTest;
+import com.zenvobex.mobile.agms.R;
+import com.zenvobex.mobile.agms.activity.DetailActivity;
+import com.zenvobex.mobile.agms.activity.MainTabActivity;
+import com.zenvobex.mobile.agms.model.ModelAreaInfoBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MapFragmentTest extends AppTest {
-    static final String ALL = "[绍兴环保监测站, 塔山微站, 城南微站]";
-    static final String MICRO = "[塔山微站, 城南微站]";
-    View root;
-    MapView view;
-    BaiduMap map;
+    private static final String ALL = "[绍兴环保监测站, 塔山微站, 城南微站]";
+    private static final String MICRO = "[塔山微站, 城南微站]";
+    private View root;
+    private MapView mapView;
+    private BaiduMap map;
 
     @Before
-    public void open() {
-        MainTabActivity a = startMain();
-        ((ViewGroup) a.findViewById(R.id.tab_main)).getChildAt(1).performClick();
+    public void openMapTab() {
+        MainTabActivity activity = startMain();
+        ((ViewGroup) activity.findViewById(R.id.tab_main)).getChildAt(1).performClick();
         redraw();
-        root = fragment(a.getSupportFragmentManager(), MapFragment.class).getView();
-        view = root.findViewById(R.id.mapview);
-        map = view.getMap();
+        root = fragment(activity.getSupportFragmentManager(), MapFragment.class).getView();
+        mapView = (MapView) root.findViewById(R.id.mapview);
+        map = mapView.getMap();
     }
 
-    static void redraw() {
+    /** Lets the map's one-second redraw happen. */
+    private static void redraw() {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
     }
 
-    void click(int id) {
+    private void click(int id) {
         root.findViewById(id).performClick();
         redraw();
     }
 
-    String list(boolean v) {
-        List<String> s = new ArrayList<>();
-        for (Overlay o : map.getOverlays()) {
-            if (o instanceof Marker) {
-                ModelAreaInfoBase m = (ModelAreaInfoBase) ((Marker) o).getExtraInfo().getSerializable("model");
-                s.add(v ? m.getValue() : m.getName());
+    /** The names, or the values, of the monitors on the markers. */
+    private String markers(boolean values) {
+        List<String> monitors = new ArrayList<>();
+        for (Overlay overlay : map.getOverlays()) {
+            if (overlay instanceof Marker) {
+                ModelAreaInfoBase monitor = (ModelAreaInfoBase) ((Marker) overlay).getExtraInfo().getSerializable("model");
+                monitors.add(values ? monitor.getValue() : monitor.getName());
             }
         }
-        return s.toString();
+        return monitors.toString();
     }
 
-    String icons() {
-        final Set<String> s = new TreeSet<>();
-        view.draw(new Canvas() {
+    /** The sizes of the icons that the map draws. */
+    private String iconSizes() {
+        final Set<String> sizes = new TreeSet<>();
+        mapView.draw(new Canvas() {
             @Override
-            public void drawBitmap(Bitmap b, float l, float t, Paint p) {
-                s.add(b.getWidth() + "x" + b.getHeight());
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                sizes.add(bitmap.getWidth() + "x" + bitmap.getHeight());
             }
         });
-        return s.toString();
+        return sizes.toString();
     }
 
-    void tap(int x, int y) {
-        for (int a = 0; a < 2; a++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, x, y, 0));
-        }
+    private void tap(int x, int y) {
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
-    public void layers() {
+    public void showsTheAreasMonitorsAsTheLayerOfTheZoomWithItsBoundary() {
         assertEquals("越城区", text(root, R.id.title_name));
         assertEquals(10, map.getMapStatus().zoom, 0);
-        assertTrue(map.getOverlays().size() == 4 && ((Polyline) map.getOverlays().get(3)).isDottedLine());
-        for (int z : new int[]{10, 17, 15}) {
-            map.setMapStatus(MapStatusUpdateFactory.zoomTo(z));
+        assertEquals(4, map.getOverlays().size());
+        assertTrue(((Polyline) map.getOverlays().get(3)).isDottedLine());
+        for (int zoom : new int[]{10, 17, 15}) {
+            map.setMapStatus(MapStatusUpdateFactory.zoomTo(zoom));
             redraw();
-            assertEquals(ALL, list(false));
-            // dot: 24x24
-            assertTrue(z < 16 ? icons().equals("[24x24]") : !icons().contains("24x24"));
+            assertEquals(ALL, markers(false));
+            // the normal layer's dot is 24x24 px; the AQI layer draws labels
+            assertEquals(zoom < 16, iconSizes().equals("[24x24]"));
         }
-        JsonObject s03 = server.data.getAsJsonArray("areas").get(7).getAsJsonObject();
-        s03.addProperty("isMonitor", "OFF");
+        JsonObject site = server.data.getAsJsonArray("areas").get(7).getAsJsonObject();
+        site.addProperty("isMonitor", "OFF");
         try {
             click(R.id.iv_refresh);
-            assertEquals(ALL.replace(", 城南微站", ""), list(false));
+            assertEquals("[绍兴环保监测站, 塔山微站]", markers(false));
         } finally {
-            s03.addProperty("isMonitor", "SITE");
+            site.addProperty("isMonitor", "SITE");
         }
     }
 
     @Test
-    public void search() {
+    public void searchLeavesTheMatchingMarkersAndCloseBringsAllBack() {
         click(R.id.iv_search);
-        TextView t = root.findViewById(R.id.et_search);
-        assertTrue(t.isShown());
-        t.setText("微站");
+        TextView search = (TextView) root.findViewById(R.id.et_search);
+        assertTrue(search.isShown());
+        search.setText("微站");
         redraw();
-        assertEquals(MICRO, list(false));
+        assertEquals(MICRO, markers(false));
         click(R.id.iv_close);
-        assertEquals(ALL, list(false));
+        assertEquals(ALL, markers(false));
     }
 
-    void choose(int id, int item, String e) {
+    private void choose(int id, int position, String expected) {
         click(R.id.iv_select);
-        View v = shadowOf(getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-        assertTrue(v instanceof GridView ? ((GridView) v).performItemClick(null, item, 0) : v.performClick());
+        View choice = shadowOf(getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+        if (choice instanceof GridView) {
+            ((GridView) choice).performItemClick(null, position, position);
+        } else {
+            choice.performClick();
+        }
         redraw();
-        assertEquals(e, list(false) + list(true));
+        assertEquals(expected, markers(false) + markers(true));
     }
 
     @Test
-    public void filter() {
+    public void filterBySiteTypeFactorAndGridAsksAgain() {
         choose(R.id.gv_site, 2, MICRO + "[71, 66]");
         choose(R.id.gv_factor, 1, MICRO + "[52, 47]");
         choose(R.id.tv_grid, 0, "[府山街道, 塔山街道][43, 39]");
     }
 
     @Test
-    public void marker() {
-        Point p = map.getProjection().toScreenLocation(((Marker) map.getOverlays().get(2)).getPosition());
-        tap(p.x, p.y - 2);
+    public void tappingAMarkerShowsItsWindowWhichOpensTheDetail() {
+        Point point = map.getProjection().toScreenLocation(((Marker) map.getOverlays().get(2)).getPosition());
+        tap(point.x, point.y - 2);
         assertEquals("城南微站", text(root, R.id.tv_name));
         click(R.id.rl_name_info);
-        android.content.Intent i = nextStarted();
-        assertEquals(DetailActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("s03", ((ModelAreaInfoBase) i.getSerializableExtra("model")).getId());
+        Intent intent = nextStarted();
+        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("s03", ((ModelAreaInfoBase) intent.getSerializableExtra("model")).getId());
         click(R.id.rl_navigation_map);
         assertEquals("未安装百度、高德地图", ShadowToast.getTextOfLatestToast());
         tap(5, 5);
@@ -137,18 +172,19 @@ public class MapFragmentTest extends AppTest {
     }
 
     @Test
-    public void locateMe() {
-        Location f = new Location("gps");
-        f.setLatitude(30.01);
-        f.setLongitude(120.6);
-        shadowOf((LocationManager) getApplication().getSystemService("location")).setLastKnownLocation("gps", f);
+    public void locateMeCentresOnTheLastKnownLocation() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(30.01);
+        location.setLongitude(120.6);
+        LocationManager manager = (LocationManager) getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         root.findViewById(R.id.iv_location).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        MapStatus s = map.getMapStatus();
-        MyLocationData d = map.getLocationData();
-        assertEquals("13.0 30.01 120.6 30.01 120.6", s.zoom + " " + s.target.latitude + " " + s.target.longitude
-                + " " + d.latitude + " " + d.longitude);
+        MapStatus status = map.getMapStatus();
+        assertEquals("13.0 30.01 120.6", status.zoom + " " + status.target.latitude + " " + status.target.longitude);
+        assertEquals(30.01, map.getLocationData().latitude, 0);
+        assertEquals(120.6, map.getLocationData().longitude, 0);
     }
 }
