@@ -37,6 +37,10 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
+    public void onDestroy() {
+        map.clear();
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas) {
         Projection projection = map.getProjection();

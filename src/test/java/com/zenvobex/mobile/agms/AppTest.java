@@ -38,6 +38,10 @@ public abstract class AppTest {
         server = BackendServer.start(port);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // as on a device, an uncaught error ends the run
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> {
+            throw new AssertionError(error);
+        });
     }
 
     @After

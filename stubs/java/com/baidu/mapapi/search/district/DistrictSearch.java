@@ -1,5 +1,5 @@
 // Stand-in for the map SDK: looks "city+district" up in /districts.json (rings of [lat, lng])
-// and answers on the main thread.
+// and answers on the main thread unless destroyed before.
 package com.baidu.mapapi.search.district;
 
 import android.os.Handler;
@@ -17,6 +17,7 @@ import java.util.List;
 
 public class DistrictSearch {
     private OnGetDistricSearchResultListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static DistrictSearch newInstance() {
         return new DistrictSearch();
@@ -44,11 +45,15 @@ public class DistrictSearch {
                 result.polylines.add(line);
             }
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onGetDistrictResult(result);
             }
         });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -79,11 +79,10 @@ public class GridInfoFragment extends BaseFragment implements LazyFragmentPagerA
             getInfo();
         }
         // A cached view may still be attached to its previous container. Android refuses to add a
-        // view that already has a parent, so the view is detached first. This clears every child
-        // of that parent, not only mView.
+        // view that already has a parent, so the view is detached first.
         ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mView);
         }
         return mView;
     }
@@ -262,7 +261,7 @@ public class GridInfoFragment extends BaseFragment implements LazyFragmentPagerA
                 // Intent.getIntent parses an intent: URI. On URISyntaxException the trace is
                 // printed and no map app starts.
                 Intent intent = Intent.getIntent("intent://map/direction?" +
-                        "destination=latlng:" + latLng.latitude + "," + latLng.longitude + "|name:" + MainApplication.getMonitorName() +  //终点
+                        "destination=latlng:" + latLng.latitude + "," + latLng.longitude + "|name:" + Uri.encode(MainApplication.getMonitorName()) +  //终点
                         "&mode=driving&" +          //导航路线方式
                         "src=" + "大气网格监管" + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 startActivity(intent); //启动调用
@@ -273,7 +272,7 @@ public class GridInfoFragment extends BaseFragment implements LazyFragmentPagerA
             Intent intent = new Intent();
             intent.setData(Uri.parse("androidamap://route?sourceApplication="
                     + "大气网格监管" + "&dlat="
-                    + latLng.latitude + "&dlon=" + latLng.longitude + "&dname=" + MainApplication.getMonitorName() + "&dev=0&m=0&t=" + 2));
+                    + latLng.latitude + "&dlon=" + latLng.longitude + "&dname=" + Uri.encode(MainApplication.getMonitorName()) + "&dev=0&m=0&t=" + 2));
             startActivity(intent);
         } else {
             showToast("未安装百度、高德地图");

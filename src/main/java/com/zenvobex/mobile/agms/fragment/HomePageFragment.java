@@ -83,10 +83,10 @@ public class HomePageFragment extends BaseFragment implements LazyFragmentPagerA
             initView(inflater, container);
         }
         // A cached view may still sit in its old container and has to be detached before it is
-        // returned again. This removes every child of that parent.
+        // returned again.
         ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {
-            parent.removeAllViewsInLayout();
+            parent.removeView(mView);
         }
         return mView;
     }

@@ -66,7 +66,6 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -154,7 +153,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         }
         ViewGroup mViewGroup = (ViewGroup) mView.getParent();
         if (mViewGroup != null) {
-            mViewGroup.removeAllViewsInLayout();
+            mViewGroup.removeView(mView);
         }
         return mView;
     }
@@ -244,21 +243,26 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
     }
 
     private void filterData() {
-        // Refiltering runs on a computation thread and the redraw is posted one second later on
-        // the main thread. Every caller, including the empty-result path in requestMonitorList,
-        // goes through this delay.
+        // Refiltering runs on the main thread, which alone reads and writes monitors, and the
+        // redraw is posted one second later. Every caller, including the empty-result path in
+        // requestMonitorList, goes through this delay.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 choseDatas();
                 e.onNext("");
             }
-        }).subscribeOn(Schedulers.computation())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         handler.postDelayed(runnable, 1000);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
                     }
                 });
     }
@@ -351,13 +355,14 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                 if (zoom > zoomValue) {
                     if (!isFirst) {
                         isFirst = true;
-                        // Delayed one second; clear() removes every overlay, including markers and
-                        // the district boundary.
+                        // Delayed one second; clear() removes every overlay, so the district
+                        // boundary is requested again.
                         mMapView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 mBaiduMap.clear();
                                 drawLayer(true);
+                                addStroke();
                             }
                         }, 1000);
                     }
@@ -369,6 +374,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                             public void run() {
                                 mBaiduMap.clear();
                                 drawLayer(false);
+                                addStroke();
                             }
                         }, 1000);
                     }
@@ -420,7 +426,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
             try {
                 Intent intent = Intent.getIntent("intent://map/direction?" +
                         "destination=latlng:" + latLng.latitude + "," + latLng.longitude + "|name:" +
-                        model.getName() +        //终点
+                        Uri.encode(model.getName()) +        //终点
                         "&mode=driving&" +          //导航路线方式
                         "src=大气网格监管#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 startActivity(intent); //启动调用
@@ -432,7 +438,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
             Intent intent = new Intent();
             //将功能Scheme以URI的方式传入data
             intent.setData(Uri.parse("androidamap://route?sourceApplication=" +
-                    "大气网格监管&dlat=" + latLng.latitude + "&dlon=" + latLng.longitude + "&dname=" + model.getName() + "&dev=0&m=0&t=2"));
+                    "大气网格监管&dlat=" + latLng.latitude + "&dlon=" + latLng.longitude + "&dname=" + Uri.encode(model.getName()) + "&dev=0&m=0&t=2"));
             startActivity(intent);
         } else {
             showToast("未安装百度、高德地图");
@@ -470,7 +476,12 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
 
     @Override
     public void onDestroy() {
-        // Balances the registration made in preData.
+        // Balances the registration made in preData and releases what initView made.
+        if (mMapView != null) {
+            mLocClient.stop();
+            mMapView.onDestroy();
+            mDistrictSearch.destroy();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,7 +195,7 @@ public class HomePageFragmentTest extends AppTest {
             } else {
                 assertTrue(uri, uri.startsWith("bdapp://map/direction?destination=latlng:30.00"));
                 assertTrue(uri, uri.contains("package=com.baidu.BaiduMap"));
-                assertTrue(uri, uri.contains("|name:绍兴环保监测站"));
+                assertTrue(uri, uri.contains("|name:" + Uri.encode("绍兴环保监测站")));
                 assertTrue(uri, !uri.contains("latlng:30.0026,120.5862"));
             }
         }

@@ -34,10 +34,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MapFragmentTest extends AppTest {
     private static final String ALL = "[绍兴环保监测站, 塔山微站, 城南微站]";
     private static final String MICRO = "[塔山微站, 城南微站]";
+    private MapFragment mapFragment;
     private View root;
     private MapView mapView;
     private BaiduMap map;
@@ -58,7 +63,8 @@ public class MapFragmentTest extends AppTest {
         MainTabActivity activity = startMain();
         ((ViewGroup) activity.findViewById(R.id.tab_main)).getChildAt(1).performClick();
         redraw();
-        root = fragment(activity.getSupportFragmentManager(), MapFragment.class).getView();
+        mapFragment = fragment(activity.getSupportFragmentManager(), MapFragment.class);
+        root = mapFragment.getView();
         mapView = (MapView) root.findViewById(R.id.mapview);
         map = mapView.getMap();
     }
@@ -127,6 +133,8 @@ public class MapFragmentTest extends AppTest {
 
     @Test
     public void searchLeavesTheMatchingMarkersAndCloseBringsAllBack() {
+        // the monitors are refiltered on the main thread alone
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new TestScheduler());
         click(R.id.iv_search);
         TextView search = (TextView) root.findViewById(R.id.et_search);
         assertTrue(search.isShown());
@@ -135,6 +143,10 @@ public class MapFragmentTest extends AppTest {
         assertEquals(MICRO, markers(false));
         click(R.id.iv_close);
         assertEquals(ALL, markers(false));
+        // a monitor without a name fails the search and the app goes on
+        mapFragment.requestMonitorList(Arrays.asList(new ModelAreaInfoBase()));
+        search.setText("微站");
+        redraw();
     }
 
     private void choose(int id, int position, String expected) {
@@ -186,5 +198,11 @@ public class MapFragmentTest extends AppTest {
         assertEquals("13.0 30.01 120.6", status.zoom + " " + status.target.latitude + " " + status.target.longitude);
         assertEquals(30.01, map.getLocationData().latitude, 0);
         assertEquals(120.6, map.getLocationData().longitude, 0);
+        // leaving the map before the next fix stops locating
+        location.setLatitude(31);
+        root.findViewById(R.id.iv_location).performClick();
+        mapFragment.getFragmentManager().beginTransaction().remove(mapFragment).commitNow();
+        idle();
+        assertEquals(30.01, map.getLocationData().latitude, 0);
     }
 }
