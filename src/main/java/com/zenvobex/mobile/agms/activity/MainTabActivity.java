@@ -121,7 +121,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     private void initView() {
-        PageBottomTabLayout tab = (PageBottomTabLayout) findViewById(R.id.tab_main);
+        PageBottomTabLayout tab = findViewById(R.id.tab_main);
         NavigationController navigationController = tab.custom()
                 .addItem(newItem(R.drawable.ic_menu1_1, R.drawable.ic_menu1_2, "首页"))
                 .addItem(newItem(R.drawable.ic_menu2_1, R.drawable.ic_menu2_2, "地图"))
@@ -133,7 +133,7 @@ public class MainTabActivity extends BaseActivity {
         // The fourth tab uses the ic_menu5 icons and the fifth uses ic_menu4.
         Class[] fragmentArray = new Class[]{HomePageFragment.class, MapFragment.class,
                 RankingFragment.class, ManagerFragment.class, MoreFragment.class};
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new MaintabAdapter(mContext, fragmentManager, fragmentArray));
         // A limit of 5 with five pages keeps every tab fragment alive, so switching tabs never
         // recreates one.

@@ -128,24 +128,24 @@ public class GridInfoFragment extends BaseFragment implements LazyFragmentPagerA
 
     private void initView(LayoutInflater inflater, ViewGroup container) {
         mView = inflater.inflate(R.layout.frag_grid_info, container, false);
-        swipeRefreshLayout = (SwipeRefreshLayout) mView.findViewById(R.id.swipeLayout);
+        swipeRefreshLayout = mView.findViewById(R.id.swipeLayout);
         //联系人控件初始化
-        tvNameThis = (TextView) mView.findViewById(R.id.tv_name_this);
-        tvRoleThis = (TextView) mView.findViewById(R.id.tv_role_this);
-        ivCallThis = (ImageView) mView.findViewById(R.id.iv_call_this);
+        tvNameThis = mView.findViewById(R.id.tv_name_this);
+        tvRoleThis = mView.findViewById(R.id.tv_role_this);
+        ivCallThis = mView.findViewById(R.id.iv_call_this);
         ivCallThis.setOnClickListener(this);
-        tvMobileThis = (TextView) mView.findViewById(R.id.tv_mobile_this);
+        tvMobileThis = mView.findViewById(R.id.tv_mobile_this);
 
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.rv_info);
+        mRecyclerView = mView.findViewById(R.id.rv_info);
 
-        tvNameUp = (TextView) mView.findViewById(R.id.tv_name_up);
-        tvRoleUp = (TextView) mView.findViewById(R.id.tv_role_up);
-        ivCallUp = (ImageView) mView.findViewById(R.id.iv_call_up);
+        tvNameUp = mView.findViewById(R.id.tv_name_up);
+        tvRoleUp = mView.findViewById(R.id.tv_role_up);
+        ivCallUp = mView.findViewById(R.id.iv_call_up);
         ivCallUp.setOnClickListener(this);
-        tvMobileUp = (TextView) mView.findViewById(R.id.tv_mobile_up);
-        layoutContactUp = (RelativeLayout) mView.findViewById(R.id.layout_contact_up);
+        tvMobileUp = mView.findViewById(R.id.tv_mobile_up);
+        layoutContactUp = mView.findViewById(R.id.layout_contact_up);
 
-        LinearLayout ll_navigation = (LinearLayout) mView.findViewById(R.id.ll_navigation);
+        LinearLayout ll_navigation = mView.findViewById(R.id.ll_navigation);
         // The navigation entry is shown and clickable only when the current area is a "SITE", so
         // goNavigation runs only for sites.
         if ("SITE".equals(MainApplication.getModelAreaBase().getIsMonitor())) {

@@ -124,18 +124,18 @@ public class HomePageFragment extends BaseFragment implements LazyFragmentPagerA
             mAirPresenter = new AirPresenter(this);
         }
         mView = inflater.inflate(R.layout.frag_homepage, container, false);
-        mTablayout = (TabLayout) mView.findViewById(R.id.main_tablayout);
-        tv_titleName = (TextView) mView.findViewById(R.id.tv_titleName);
+        mTablayout = mView.findViewById(R.id.main_tablayout);
+        tv_titleName = mView.findViewById(R.id.tv_titleName);
         tv_titleName.setOnClickListener(this);
-        iv_close = (ImageView) mView.findViewById(R.id.iv_close);
-        tv_site = (TextView) mView.findViewById(R.id.tv_site);
+        iv_close = mView.findViewById(R.id.iv_close);
+        tv_site = mView.findViewById(R.id.tv_site);
         iv_close.setOnClickListener(this);
         tv_site.setOnClickListener(this);
-        iv_earlywarning = (ImageView) mView.findViewById(R.id.iv_earlywarning);
+        iv_earlywarning = mView.findViewById(R.id.iv_earlywarning);
         //预警跳转暂时屏蔽
         iv_earlywarning.setVisibility(View.GONE);
         iv_earlywarning.setOnClickListener(this);
-        iv_collect = (ImageView) mView.findViewById(R.id.iv_collect);
+        iv_collect = mView.findViewById(R.id.iv_collect);
         iv_collect.setOnClickListener(this);
         setTitleView();
 
@@ -152,7 +152,7 @@ public class HomePageFragment extends BaseFragment implements LazyFragmentPagerA
             tv_site.setVisibility(View.VISIBLE);
         }
         colletControlor();
-        mViewPager = (ViewPager) mView.findViewById(R.id.main_pager);
+        mViewPager = mView.findViewById(R.id.main_pager);
         mViewPager.setAdapter(mAdapter);
         mTablayout.setupWithViewPager(mViewPager);
         // This must follow setupWithViewPager, which creates the tab views whose layout params are

@@ -206,8 +206,8 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                 filterData();
             }
         });
-        ivSelect = (ImageView) mView.findViewById(R.id.iv_select);
-        title_name = (TextView) mView.findViewById(R.id.title_name);
+        ivSelect = mView.findViewById(R.id.iv_select);
+        title_name = mView.findViewById(R.id.title_name);
         title_name.setText(MainApplication.getMonitorName());
         title_name.setOnClickListener(this);
         ivSelect.setOnClickListener(this);
@@ -392,9 +392,9 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         p.y -= ScreenUtil.dip2px(10);
         LatLng llInfo = mBaiduMap.getProjection().fromScreenLocation(p);
         final View view = mActivity.getLayoutInflater().inflate(R.layout.map_info_window, null);
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.rl_name_info);
-        RelativeLayout rl_navigation = (RelativeLayout) view.findViewById(R.id.rl_navigation_map);
-        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+        RelativeLayout layout = view.findViewById(R.id.rl_name_info);
+        RelativeLayout rl_navigation = view.findViewById(R.id.rl_navigation_map);
+        TextView tvName = view.findViewById(R.id.tv_name);
         ViewUtil.setText(tvName, model.getName());
         layout.setOnClickListener(new View.OnClickListener() {
             @Override

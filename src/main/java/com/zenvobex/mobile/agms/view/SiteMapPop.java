@@ -38,8 +38,8 @@ public class SiteMapPop extends PopupWindow implements View.OnClickListener, Ada
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setOutsideTouchable(true);
         View view = getContentView();
-        mark((TextView) view.findViewById(R.id.tv_site), isSite);
-        mark((TextView) view.findViewById(R.id.tv_grid), !isSite);
+        mark(view.findViewById(R.id.tv_site), isSite);
+        mark(view.findViewById(R.id.tv_grid), !isSite);
         // the adapter takes factors: copies of the site types
         ArrayList<ModelFactor> siteItems = new ArrayList<>();
         for (ModelBase s : sites) {
@@ -48,8 +48,8 @@ public class SiteMapPop extends PopupWindow implements View.OnClickListener, Ada
             item.setName(s.getName());
             siteItems.add(item);
         }
-        bind((GridView) view.findViewById(R.id.gv_site), siteItems, site);
-        bind((GridView) view.findViewById(R.id.gv_factor), factors, factor);
+        bind(view.findViewById(R.id.gv_site), siteItems, site);
+        bind(view.findViewById(R.id.gv_factor), factors, factor);
     }
 
     private void mark(TextView tab, boolean current) {

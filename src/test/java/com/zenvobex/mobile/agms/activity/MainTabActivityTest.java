@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -43,8 +42,8 @@ public class MainTabActivityTest extends AppTest {
     @Test
     public void fiveTabsEachShowingItsPageAndCheckedAlone() {
         MainTabActivity activity = startMain();
-        ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.tab_main);
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        ViewGroup tabs = activity.findViewById(R.id.tab_main);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
         String[] names = {"首页", "地图", "排名", "管控", "更多"};
         Class<?>[] pages = {HomePageFragment.class, MapFragment.class, RankingFragment.class,
                 ManagerFragment.class, MoreFragment.class};

@@ -79,7 +79,7 @@ public class HomePageFragmentTest extends AppTest {
     public void homePageShowsTheAreaItsPagesAndOpensSitesAndAreas() {
         View home = home();
         assertEquals("越城区", text(home, R.id.tv_titleName));
-        TabLayout tabs = (TabLayout) home.findViewById(R.id.main_tablayout);
+        TabLayout tabs = home.findViewById(R.id.main_tablayout);
         String[] titles = {"常规", "分析", "基础"};
         for (int i = 0; i < 3; i++) {
             assertEquals(titles[i], tabs.getTabAt(i).getText().toString());
@@ -152,7 +152,7 @@ public class HomePageFragmentTest extends AppTest {
         JsonObject contact = server.data.getAsJsonArray("areas").get(1).getAsJsonObject().getAsJsonObject("contact");
         contact.addProperty("name", "李新");
         try {
-            SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipeLayout);
+            SwipeRefreshLayout swipe = home.findViewById(R.id.swipeLayout);
             swipe.setRefreshing(true);
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);

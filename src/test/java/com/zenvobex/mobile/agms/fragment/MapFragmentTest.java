@@ -65,7 +65,7 @@ public class MapFragmentTest extends AppTest {
         redraw();
         mapFragment = fragment(activity.getSupportFragmentManager(), MapFragment.class);
         root = mapFragment.getView();
-        mapView = (MapView) root.findViewById(R.id.mapview);
+        mapView = root.findViewById(R.id.mapview);
         map = mapView.getMap();
     }
 
@@ -136,7 +136,7 @@ public class MapFragmentTest extends AppTest {
         // the monitors are refiltered on the main thread alone
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> new TestScheduler());
         click(R.id.iv_search);
-        TextView search = (TextView) root.findViewById(R.id.et_search);
+        TextView search = root.findViewById(R.id.et_search);
         assertTrue(search.isShown());
         search.setText("微站");
         redraw();

@@ -33,7 +33,7 @@ public class AreaSelectActivity extends BaseActivity implements BaseNetworkInter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         ((TextView) findViewById(R.id.tv_titleName)).setText("选择区域");
-        ListView listView = (ListView) findViewById(R.id.lv_list);
+        ListView listView = findViewById(R.id.lv_list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

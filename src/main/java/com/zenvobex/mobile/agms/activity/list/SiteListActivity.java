@@ -89,14 +89,14 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initTitle() {
-        tv_titleName = (TextView) findViewById(R.id.tv_titleName);
-        rl_title = (RelativeLayout) findViewById(R.id.rl_title);
+        tv_titleName = findViewById(R.id.tv_titleName);
+        rl_title = findViewById(R.id.rl_title);
         tv_titleName.setOnClickListener(this);
 
-        ImageView iv_earlywarning = (ImageView) findViewById(R.id.iv_earlywarning);
-        ImageView iv_close = (ImageView) findViewById(R.id.iv_close);
-        iv_collect = (ImageView) findViewById(R.id.iv_collect);
-        et_search = (ClearEditText) findViewById(R.id.et_search);
+        ImageView iv_earlywarning = findViewById(R.id.iv_earlywarning);
+        ImageView iv_close = findViewById(R.id.iv_close);
+        iv_collect = findViewById(R.id.iv_collect);
+        et_search = findViewById(R.id.et_search);
 
         iv_close.setVisibility(View.VISIBLE);
         iv_earlywarning.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
         // Must come before the adapter is created, since the adapter keeps this reference.
         modelSiteDataList = new ArrayList<>();
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        mRecyclerView = findViewById(R.id.rv_list);
         siteListAdapter = new SiteListAdapter(this, modelSiteDataList);
         siteListAdapter.setOnItemClickLitener(this);
 
@@ -277,7 +277,7 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
                 data.add(mb);
             }
             View contentView = LayoutInflater.from(this).inflate(R.layout.layout_factors_pop, null);
-            gridView = (GridView) contentView.findViewById(R.id.gv_view);
+            gridView = contentView.findViewById(R.id.gv_view);
 
             for (int i = 0; i < sites.size(); i++) {
                 // The highlighted entry is found by comparing the title text with the names. With

@@ -37,7 +37,7 @@ public class EventListActivity extends BaseActivity implements BaseNetworkInterf
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
         ((TextView) findViewById(R.id.tv_titleName)).setText("alarm".equals(getListType()) ? "预警列表" : "事件列表");
-        ListView listView = (ListView) findViewById(R.id.lv_list);
+        ListView listView = findViewById(R.id.lv_list);
         adapter = new SimpleAdapter(this, rows, R.layout.item_alarm, new String[]{"gridName", "time", "content"},
                 new int[]{R.id.tv_name, R.id.tv_time, R.id.tv_content});
         listView.setAdapter(adapter);

@@ -1,7 +1,6 @@
 package com.zenvobex.mobile.agms.activity.pat;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.zenvobex.mobile.agms.R;
 import com.zenvobex.mobile.agms.activity.presenter.AirPresenter;
@@ -30,10 +29,10 @@ public class PatDetailActivity extends BaseActivity implements BaseNetworkInterf
     }
 
     private void show(ModelAlarm model) {
-        ViewUtil.setText((TextView) findViewById(R.id.tv_name), model.getGridName());
-        ViewUtil.setText((TextView) findViewById(R.id.tv_time), TimeUtil.stringToDateNoSS(model.getTime()));
-        ViewUtil.setText((TextView) findViewById(R.id.tv_content), model.getContent());
-        ViewUtil.setText((TextView) findViewById(R.id.tv_status), model.getStatus());
+        ViewUtil.setText(findViewById(R.id.tv_name), model.getGridName());
+        ViewUtil.setText(findViewById(R.id.tv_time), TimeUtil.stringToDateNoSS(model.getTime()));
+        ViewUtil.setText(findViewById(R.id.tv_content), model.getContent());
+        ViewUtil.setText(findViewById(R.id.tv_status), model.getStatus());
     }
 
     @Override

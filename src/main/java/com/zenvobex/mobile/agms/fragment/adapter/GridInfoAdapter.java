@@ -47,8 +47,8 @@ public class GridInfoAdapter extends RecyclerView.Adapter<GridInfoAdapter.Holder
 
         Holder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tv_name);
-            value = (TextView) view.findViewById(R.id.tv_value);
+            name = view.findViewById(R.id.tv_name);
+            value = view.findViewById(R.id.tv_value);
         }
     }
 }

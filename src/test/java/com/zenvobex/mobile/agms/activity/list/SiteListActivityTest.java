@@ -52,7 +52,7 @@ public class SiteListActivityTest extends AppTest {
     public void searchNarrowsByNameOrPinyinAndCloseLeavesSearchFirst() {
         open();
         activity.findViewById(R.id.iv_collect).performClick();
-        EditText search = (EditText) activity.findViewById(R.id.et_search);
+        EditText search = activity.findViewById(R.id.et_search);
         assertEquals(View.VISIBLE, search.getVisibility());
         search.setText("微站");
         assertEquals(2, rows());
@@ -70,7 +70,7 @@ public class SiteListActivityTest extends AppTest {
     @Test
     public void tappingASiteOpensItsDetail() {
         open();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_list);
+        RecyclerView list = activity.findViewById(R.id.rv_list);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -28,7 +28,7 @@ public class EventListActivityTest extends AppTest {
         Intent intent = new Intent().putExtra("INTENT_KEY", key);
         EventListActivity activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
-        return (ListView) activity.findViewById(R.id.lv_list);
+        return activity.findViewById(R.id.lv_list);
     }
 
     private static String gridName(ListView list, int position) {

@@ -60,16 +60,16 @@ public class AlarmInfoDialog extends AlertDialog implements View.OnClickListener
     }
 
     private void preWidget() {
-        tvName = (TextView) findViewById(R.id.tv_name);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        btnAnalyze = (TextView) findViewById(R.id.tv_analyze);
-        tvPollute = (TextView) findViewById(R.id.tv_pollute);
-        tvEquipment = (TextView) findViewById(R.id.tv_equipment);
+        tvName = findViewById(R.id.tv_name);
+        tvTime = findViewById(R.id.tv_time);
+        tvContent = findViewById(R.id.tv_content);
+        btnAnalyze = findViewById(R.id.tv_analyze);
+        tvPollute = findViewById(R.id.tv_pollute);
+        tvEquipment = findViewById(R.id.tv_equipment);
         tvPollute.setOnClickListener(this);
         tvEquipment.setOnClickListener(this);
         btnAnalyze.setOnClickListener(this);
-        layoutDialog = (RelativeLayout) findViewById(R.id.layout_dialog);
+        layoutDialog = findViewById(R.id.layout_dialog);
         layoutDialog.setOnClickListener(this);
     }
 
