@@ -1,9 +1,9 @@
 package com.zenvobex.mobile.network;
 
 public interface BaseNetworkInterface {
-    void loadding();
+    void loading();
 
-    void loaddingFinish();
+    void loadingFinish();
 
     void requestSuccess(Object object);
 

@@ -168,11 +168,11 @@ public class GridInfoFragment extends BaseFragment implements LazyFragmentPagerA
     }
 
     @Override
-    public void loadding() {
+    public void loading() {
     }
 
     @Override
-    public void loaddingFinish() {
+    public void loadingFinish() {
         // This ends the spinner started by a pull-to-refresh.
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -254,7 +254,7 @@ public class GridInfoFragment extends BaseFragment implements LazyFragmentPagerA
         LatLng latLng = new LatLng(NumberUtil.parseDouble(modelAreaManagerInfo.getLatitude()), NumberUtil.parseDouble(modelAreaManagerInfo.getLongitude()));
         // Baidu Maps is tried first and AMap only when Baidu is absent. Only the Baidu branch
         // converts the coordinates to Baidu's system; AMap gets them as parsed.
-        if (PackageNameUtils.isAvilible(mActivity, "com.baidu.BaiduMap")) {//传入指定应用包名
+        if (PackageNameUtils.isAvailable(mActivity, "com.baidu.BaiduMap")) {//传入指定应用包名
             //可以实现google地图坐标系和baidu地图坐标系的转换
             latLng = convertLatLng(latLng);
             try {
@@ -268,7 +268,7 @@ public class GridInfoFragment extends BaseFragment implements LazyFragmentPagerA
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
-        } else if (PackageNameUtils.isAvilible(mActivity, "com.autonavi.minimap")) {
+        } else if (PackageNameUtils.isAvailable(mActivity, "com.autonavi.minimap")) {
             Intent intent = new Intent();
             intent.setData(Uri.parse("androidamap://route?sourceApplication="
                     + "大气网格监管" + "&dlat="

@@ -104,10 +104,10 @@ public class HomePageFragment extends BaseFragment implements LazyFragmentPagerA
                 setTitleView();
                 // After a monitor switch, the title and follow icon are refreshed for the new
                 // monitor.
-                colletControlor();
+                refreshCollectState();
                 break;
             case "refreshCollectButton":
-                colletControlor();
+                refreshCollectState();
                 break;
             default:
 
@@ -151,7 +151,7 @@ public class HomePageFragment extends BaseFragment implements LazyFragmentPagerA
             tv_titleName.setMaxEms(10);
             tv_site.setVisibility(View.VISIBLE);
         }
-        colletControlor();
+        refreshCollectState();
         mViewPager = mView.findViewById(R.id.main_pager);
         mViewPager.setAdapter(mAdapter);
         mTablayout.setupWithViewPager(mViewPager);
@@ -165,7 +165,7 @@ public class HomePageFragment extends BaseFragment implements LazyFragmentPagerA
      * Non-matching entries reset both until a match breaks the loop. An empty or null list means
      * not followed.
      */
-    public void colletControlor() {
+    public void refreshCollectState() {
         if (!CollectionUtils.isEmpty(MainTabActivity.collectMonitors)) {
             for (ModelAreaBase modelAreaBase : MainTabActivity.collectMonitors) {
                 if (MainApplication.getMonitorId().equals(modelAreaBase.getId())) {
@@ -253,12 +253,12 @@ public class HomePageFragment extends BaseFragment implements LazyFragmentPagerA
     }
 
     @Override
-    public void loadding() {
+    public void loading() {
 
     }
 
     @Override
-    public void loaddingFinish() {
+    public void loadingFinish() {
 
     }
 

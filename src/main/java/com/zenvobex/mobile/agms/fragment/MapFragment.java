@@ -130,7 +130,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
     private MapView mMapView;
     // 定位相关
     LocationClient mLocClient;
-    public MyLocationListenner myListener = new MyLocationListenner();
+    public MyLocationListener myListener = new MyLocationListener();
     InfoWindow mInfoWindow;
     GraphicsLayerAqi mGraphicsLayerAqi;
     GraphicsLayerNormal mGraphicsLayerCircle;
@@ -420,7 +420,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
     private void goNavigation(ModelAreaInfoBase model) {
         LatLng latLng = new LatLng(NumberUtil.parseDouble(model.getLatitude()),
                 NumberUtil.parseDouble(model.getLongitude()));
-        if (PackageNameUtils.isAvilible(mActivity, "com.baidu.BaiduMap")) {
+        if (PackageNameUtils.isAvailable(mActivity, "com.baidu.BaiduMap")) {
 
             latLng = convertLatLng(latLng);
             try {
@@ -434,7 +434,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                 e.printStackTrace();
             }
 
-        } else if (PackageNameUtils.isAvilible(mActivity, "com.autonavi.minimap")) {
+        } else if (PackageNameUtils.isAvailable(mActivity, "com.autonavi.minimap")) {
             Intent intent = new Intent();
             //将功能Scheme以URI的方式传入data
             intent.setData(Uri.parse("androidamap://route?sourceApplication=" +
@@ -487,12 +487,12 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
     }
 
     @Override
-    public void loadding() {
+    public void loading() {
 
     }
 
     @Override
-    public void loaddingFinish() {
+    public void loadingFinish() {
         dismissProgress();
     }
 
@@ -600,7 +600,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
     private void showSelected() {
         popupWindow = new SiteMapPop(mActivity, sites, factors, site, factor, isSite);
         popupWindow.showAsDropDown(mView.findViewById(R.id.layout_top), 0, 0);
-        popupWindow.setOnItemClickLitener(new SiteMapPop.FactorSiteInterface() {
+        popupWindow.setOnItemClickListener(new SiteMapPop.FactorSiteInterface() {
             @Override
             public void onFactorSite(ModelBase model, ModelFactor archivesType, Boolean isSiteM) {
                 site = model;
@@ -671,7 +671,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         return converter.convert();
     }
 
-    public class MyLocationListenner implements BDLocationListener {
+    public class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // map view 销毁后不在处理新接收的位置

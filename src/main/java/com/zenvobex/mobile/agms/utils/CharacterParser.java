@@ -24,7 +24,7 @@ public class CharacterParser {
      * The pinyin of each Chinese character, in lower case and without tones; other characters
      * stay as they are. Example: "绍兴A" gives "shaoxingA".
      */
-    public String getSelling(String chs) {
+    public String getSpelling(String chs) {
         StringBuilder selling = new StringBuilder();
         for (char c : chs.toCharArray()) {
             String[] pinyin = null;

@@ -71,7 +71,7 @@ public class SiteMapPop extends PopupWindow implements View.OnClickListener, Ada
         grid.setOnItemClickListener(this);
     }
 
-    public void setOnItemClickLitener(FactorSiteInterface listener) {
+    public void setOnItemClickListener(FactorSiteInterface listener) {
         this.listener = listener;
     }
 

@@ -50,11 +50,11 @@ public class AreaSelectActivity extends BaseActivity implements BaseNetworkInter
     }
 
     @Override
-    public void loadding() {
+    public void loading() {
     }
 
     @Override
-    public void loaddingFinish() {
+    public void loadingFinish() {
     }
 
     @Override

@@ -58,12 +58,12 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout rl_title;
     private GridView gridView;
     private ArrayList<ModelBase> sites = new ArrayList<>();
-    private ModelBase siteNodel = new ModelAreaBase();
+    private ModelBase siteModel = new ModelAreaBase();
     private SiteListAdapter siteListAdapter;
     private AirPresenter airPresenter;
     private PopupWindow popupWindowFactor;
     private int selectPos;
-    private Boolean isSecach = false;
+    private Boolean isSearch = false;
     private ModelAreaBase modelAreaBase;
     private FactorSelectAdapter factorSelectAdapter;
     private CharacterParser characterParser;
@@ -129,7 +129,7 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Empty text shows everything. Otherwise a site matches if its upper-cased name contains the
-     * text, or its getSelling string starts with it. Example: "ab" matches a name "xAbc". Site
+     * text, or its getSpelling string starts with it. Example: "ab" matches a name "xAbc". Site
      * names must be non-null.
      */
     private void filterData(String filterStr) {
@@ -141,7 +141,7 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
             for (ModelSiteData modelSiteData : modelSiteDatas) {
                 String name = modelSiteData.getName();
                 String name1 = name.toUpperCase();
-                String pinyin = characterParser.getSelling(name).toUpperCase();
+                String pinyin = characterParser.getSpelling(name).toUpperCase();
 
                 if (name1.contains(filterStr.toUpperCase()) || pinyin.startsWith(filterStr.toUpperCase())) {
                     modelSiteDataList.add(modelSiteData);
@@ -158,7 +158,7 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
 
         mRecyclerView = findViewById(R.id.rv_list);
         siteListAdapter = new SiteListAdapter(this, modelSiteDataList);
-        siteListAdapter.setOnItemClickLitener(this);
+        siteListAdapter.setOnItemClickListener(this);
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -187,8 +187,8 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
             case R.id.iv_close:
                 // While searching, the close button only leaves search mode. The typed text and
                 // the current filter stay as they are.
-                if (isSecach) {
-                    isSecach = false;
+                if (isSearch) {
+                    isSearch = false;
                     et_search.setVisibility(View.GONE);
                     tv_titleName.setVisibility(View.VISIBLE);
                     iv_collect.setVisibility(View.VISIBLE);
@@ -200,8 +200,8 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
                 showSiteTypePopupWindow(tv_titleName);
                 break;
             case R.id.iv_collect:
-                if (!isSecach) {
-                    isSecach = true;
+                if (!isSearch) {
+                    isSearch = true;
                     et_search.setVisibility(View.VISIBLE);
                     tv_titleName.setVisibility(View.GONE);
                     iv_collect.setVisibility(View.GONE);
@@ -212,12 +212,12 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void loadding() {
+    public void loading() {
 
     }
 
     @Override
-    public void loaddingFinish() {
+    public void loadingFinish() {
 
     }
 
@@ -247,7 +247,7 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
                     mb.setName("全部站点");
                     sites.add(0, mb);
                     sites.addAll((ArrayList<? extends ModelBase>) object);
-                    siteNodel = sites.get(0);
+                    siteModel = sites.get(0);
                     ViewUtil.setText(tv_titleName, sites.get(0).getName());
                 }
             } else {

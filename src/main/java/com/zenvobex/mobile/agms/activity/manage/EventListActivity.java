@@ -51,11 +51,11 @@ public class EventListActivity extends BaseActivity implements BaseNetworkInterf
     }
 
     @Override
-    public void loadding() {
+    public void loading() {
     }
 
     @Override
-    public void loaddingFinish() {
+    public void loadingFinish() {
     }
 
     @Override

@@ -36,11 +36,11 @@ public class PatDetailActivity extends BaseActivity implements BaseNetworkInterf
     }
 
     @Override
-    public void loadding() {
+    public void loading() {
     }
 
     @Override
-    public void loaddingFinish() {
+    public void loadingFinish() {
     }
 
     @Override

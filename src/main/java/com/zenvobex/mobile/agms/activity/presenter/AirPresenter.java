@@ -86,10 +86,10 @@ public class AirPresenter {
 
     /**
      * Asks the backend for path off the main thread; on the main thread hands the answer parsed
-     * as type to onSuccess, or its error to requestError, then loaddingFinish().
+     * as type to onSuccess, or its error to requestError, then loadingFinish().
      */
     static void request(final BaseNetworkInterface view, final String path, final Type type, Consumer<Object> onSuccess) {
-        view.loadding();
+        view.loading();
         Observable.fromCallable(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
@@ -113,12 +113,12 @@ public class AirPresenter {
                     @Override
                     public void accept(Throwable throwable) {
                         view.requestError(throwable.getMessage());
-                        view.loaddingFinish();
+                        view.loadingFinish();
                     }
                 }, new Action() {
                     @Override
                     public void run() {
-                        view.loaddingFinish();
+                        view.loadingFinish();
                     }
                 });
     }

@@ -17,8 +17,8 @@ public class PresenterTest extends AppTest {
     private final List<String> calls = new ArrayList<>();
     private Object answer;
     private final MapNetInterface view = new MapNetInterface() {
-        public void loadding() { calls.add("loadding"); }
-        public void loaddingFinish() { calls.add("finish"); }
+        public void loading() { calls.add("loading"); }
+        public void loadingFinish() { calls.add("finish"); }
         public void requestSuccess(Object object) { calls.add("success"); answer = object; }
         public void requestError(String message) { calls.add("error"); answer = message; }
         public void requestSiteType(Object object) { calls.add("siteType"); answer = object; }
@@ -30,7 +30,7 @@ public class PresenterTest extends AppTest {
     public void sitesOfAGridAndTypeReachRequestSuccess() {
         new AirPresenter(view).getSiteListByGrid("330602", "t2", "");
         idle();
-        assertEquals(Arrays.asList("loadding", "success", "finish"), calls);
+        assertEquals(Arrays.asList("loading", "success", "finish"), calls);
         List<String> names = new ArrayList<>();
         for (Object site : (List<?>) answer) {
             names.add(((ModelSiteData) site).getName());
@@ -39,10 +39,10 @@ public class PresenterTest extends AppTest {
     }
 
     @Test
-    public void anErrorAnswerCallsRequestErrorThenLoaddingFinish() {
+    public void anErrorAnswerCallsRequestErrorThenLoadingFinish() {
         new AirPresenter(view).getAlarmDetail("none", "alarm");
         idle();
-        assertEquals(Arrays.asList("loadding", "error", "finish"), calls);
+        assertEquals(Arrays.asList("loading", "error", "finish"), calls);
         assertTrue(((String) answer).contains("not found"));
     }
 }

@@ -26,7 +26,7 @@ public class SiteListAdapter extends RecyclerView.Adapter<SiteListAdapter.Holder
         this.sites = sites;
     }
 
-    public void setOnItemClickLitener(ClickSite clickSite) {
+    public void setOnItemClickListener(ClickSite clickSite) {
         this.clickSite = clickSite;
     }
 
