@@ -236,8 +236,8 @@ public class GridInfoFragment extends BaseFragment implements LazyFragmentPagerA
                 break;
             case R.id.iv_call_up:
                 if (contactUp != null && !StringTool.isEmpty(contactUp.getMobile())) {
-                    Intent intent1 = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contactUp.getMobile()));
-                    mActivity.startActivity(intent1);
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contactUp.getMobile()));
+                    mActivity.startActivity(intent);
                 }
                 break;
             case R.id.ll_navigation:

@@ -94,7 +94,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
      * Starts false to match the initial zoom of 10, which is below zoomValue, so the normal layer
      * is the one considered shown.
      */
-    private Boolean isFirst = false;
+    private Boolean isAqiShown = false;
     private ArrayList<ModelBase> sites = new ArrayList<>();
     private ArrayList<ModelFactor> factors = new ArrayList<>();
     private ModelFactor factor = new ModelFactor();
@@ -325,11 +325,11 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         });
 
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi poi) {
                 return false;
             }
 
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng latLng) {
                 mBaiduMap.hideInfoWindow();
             }
         });
@@ -353,8 +353,8 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 zoom = mapStatus.zoom;
                 if (zoom > zoomValue) {
-                    if (!isFirst) {
-                        isFirst = true;
+                    if (!isAqiShown) {
+                        isAqiShown = true;
                         // Delayed one second; clear() removes every overlay, so the district
                         // boundary is requested again.
                         mMapView.postDelayed(new Runnable() {
@@ -367,8 +367,8 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                         }, 1000);
                     }
                 } else {
-                    if (isFirst) {
-                        isFirst = false;
+                    if (isAqiShown) {
+                        isAqiShown = false;
                         mMapView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -602,9 +602,9 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         popupWindow.showAsDropDown(mView.findViewById(R.id.layout_top), 0, 0);
         popupWindow.setOnItemClickListener(new SiteMapPop.FactorSiteInterface() {
             @Override
-            public void onFactorSite(ModelBase model, ModelFactor archivesType, Boolean isSiteM) {
+            public void onFactorSite(ModelBase model, ModelFactor modelFactor, Boolean isSiteM) {
                 site = model;
-                factor = archivesType;
+                factor = modelFactor;
                 isSite = isSiteM;
                 if (isSite) {
                     type = "SITE";
@@ -612,7 +612,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                     type = "GRID";
                 }
                 popupWindow.site = model;
-                popupWindow.factor = archivesType;
+                popupWindow.factor = modelFactor;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                     popupWindow = null;
@@ -655,9 +655,9 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                     for (List<LatLng> polyline : polyLines) {
                         //构建边界折线的Option对象
                         //主动设置dotted的属性来绘虚线
-                        OverlayOptions ooPolyline11 = new PolylineOptions().width(5)
+                        OverlayOptions ooPolyline = new PolylineOptions().width(5)
                                 .points(polyline).dottedLine(true).color(Color.parseColor("#1361AE"));
-                        mBaiduMap.addOverlay(ooPolyline11);
+                        mBaiduMap.addOverlay(ooPolyline);
                     }
                 }
             }

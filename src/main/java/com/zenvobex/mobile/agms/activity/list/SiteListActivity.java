@@ -140,10 +140,10 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
             modelSiteDataList.clear();
             for (ModelSiteData modelSiteData : modelSiteDatas) {
                 String name = modelSiteData.getName();
-                String name1 = name.toUpperCase();
+                String upperName = name.toUpperCase();
                 String pinyin = characterParser.getSpelling(name).toUpperCase();
 
-                if (name1.contains(filterStr.toUpperCase()) || pinyin.startsWith(filterStr.toUpperCase())) {
+                if (upperName.contains(filterStr.toUpperCase()) || pinyin.startsWith(filterStr.toUpperCase())) {
                     modelSiteDataList.add(modelSiteData);
                 }
             }

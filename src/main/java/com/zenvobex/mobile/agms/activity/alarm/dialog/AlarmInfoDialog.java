@@ -78,18 +78,18 @@ public class AlarmInfoDialog extends AlertDialog implements View.OnClickListener
         int id = v.getId();
         switch (id) {
             case R.id.tv_pollute:
-                Intent intent2 = new Intent(context, PatDetailActivity.class);
-                intent2.putExtra("model", modelAlarm);
-                intent2.putExtra("INTENT_KEY", "DEAL");
-                context.startActivity(intent2);
+                Intent polluteIntent = new Intent(context, PatDetailActivity.class);
+                polluteIntent.putExtra("model", modelAlarm);
+                polluteIntent.putExtra("INTENT_KEY", "DEAL");
+                context.startActivity(polluteIntent);
                 // Dismiss after starting the detail screen, so the dialog is not left behind it.
                 dismiss();
                 break;
             case R.id.tv_equipment:
-                Intent intent3 = new Intent(context, PatDetailActivity.class);
-                intent3.putExtra("model", modelAlarm);
-                intent3.putExtra("INTENT_KEY", "DEAL");
-                context.startActivity(intent3);
+                Intent equipmentIntent = new Intent(context, PatDetailActivity.class);
+                equipmentIntent.putExtra("model", modelAlarm);
+                equipmentIntent.putExtra("INTENT_KEY", "DEAL");
+                context.startActivity(equipmentIntent);
                 dismiss();
                 break;
             case R.id.layout_dialog:
