@@ -55,8 +55,7 @@ public class MainTabActivity extends BaseActivity {
             intent(geTuiModel);
             // Overwrite the stored payload once handled, so the same push is not routed again on a
             // later preData.
-            geTuiModel = new GeTuiModel();
-            SerialUtil.saveObjectByName("geTuiModel", geTuiModel);
+            SerialUtil.saveObjectByName("geTuiModel", new GeTuiModel());
         }
     }
 
@@ -135,9 +134,9 @@ public class MainTabActivity extends BaseActivity {
                 RankingFragment.class, ManagerFragment.class, MoreFragment.class};
         ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new MaintabAdapter(mContext, fragmentManager, fragmentArray));
-        // A limit of 5 with five pages keeps every tab fragment alive, so switching tabs never
-        // recreates one.
-        viewPager.setOffscreenPageLimit(5);
+        // A limit as large as the page count keeps every tab fragment alive, so switching tabs
+        // never recreates one.
+        viewPager.setOffscreenPageLimit(fragmentArray.length);
         navigationController.setupWithViewPager(viewPager);
     }
 

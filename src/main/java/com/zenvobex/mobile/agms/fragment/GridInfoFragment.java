@@ -181,8 +181,7 @@ public class GridInfoFragment extends BaseFragment implements LazyFragmentPagerA
     public void requestSuccess(Object object) {
         // Responses of any other type are ignored.
         if (object instanceof ModelAreaManagerInfo) {
-            ModelAreaManagerInfo model = (ModelAreaManagerInfo) object;
-            this.modelAreaManagerInfo = model;
+            modelAreaManagerInfo = (ModelAreaManagerInfo) object;
             if (modelAreaManagerInfo != null) {
                 contactThis = modelAreaManagerInfo.getContactCurr();
                 contactUp = modelAreaManagerInfo.getContactEnv();
@@ -224,8 +223,7 @@ public class GridInfoFragment extends BaseFragment implements LazyFragmentPagerA
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
             case R.id.iv_call_this:
                 // ACTION_DIAL only opens the dialer with the number filled in, so no call
                 // permission is needed. A tap does nothing when the number is empty.
@@ -263,16 +261,15 @@ public class GridInfoFragment extends BaseFragment implements LazyFragmentPagerA
                 Intent intent = Intent.getIntent("intent://map/direction?" +
                         "destination=latlng:" + latLng.latitude + "," + latLng.longitude + "|name:" + Uri.encode(MainApplication.getMonitorName()) +  //终点
                         "&mode=driving&" +          //导航路线方式
-                        "src=" + "大气网格监管" + "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+                        "src=大气网格监管#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 startActivity(intent); //启动调用
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
         } else if (PackageNameUtils.isAvailable(mActivity, "com.autonavi.minimap")) {
             Intent intent = new Intent();
-            intent.setData(Uri.parse("androidamap://route?sourceApplication="
-                    + "大气网格监管" + "&dlat="
-                    + latLng.latitude + "&dlon=" + latLng.longitude + "&dname=" + Uri.encode(MainApplication.getMonitorName()) + "&dev=0&m=0&t=" + 2));
+            intent.setData(Uri.parse("androidamap://route?sourceApplication=大气网格监管&dlat="
+                    + latLng.latitude + "&dlon=" + latLng.longitude + "&dname=" + Uri.encode(MainApplication.getMonitorName()) + "&dev=0&m=0&t=2"));
             startActivity(intent);
         } else {
             showToast("未安装百度、高德地图");

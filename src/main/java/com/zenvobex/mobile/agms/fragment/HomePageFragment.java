@@ -55,7 +55,7 @@ public class HomePageFragment extends BaseFragment implements LazyFragmentPagerA
     private AirPresenter mAirPresenter;
     private String pageType = "";
     public boolean isCollected = false;
-    private List<String> mTabNames = new ArrayList<String>();
+    private List<String> mTabNames = new ArrayList<>();
 
 
     public HomePageFragment() {

@@ -229,7 +229,6 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
      */
     private void searchSite(String value) {
         List<ModelAreaInfoBase> searchResult = new ArrayList<>();
-        searchResult.clear();
         if (!value.isEmpty()) {
             for (ModelAreaInfoBase model : monitors) {
                 if (model.getName().contains(value)) {

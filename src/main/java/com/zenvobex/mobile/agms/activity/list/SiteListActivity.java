@@ -182,8 +182,7 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int viewId = v.getId();
-        switch (viewId) {
+        switch (v.getId()) {
             case R.id.iv_close:
                 // While searching, the close button only leaves search mode. The typed text and
                 // the current filter stay as they are.
@@ -312,7 +311,7 @@ public class SiteListActivity extends BaseActivity implements View.OnClickListen
                 }
             });
             //设置show在指定view的位置
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 popupWindowFactor.showAsDropDown(rl_title);
             } else {
                 int[] location = new int[2];

@@ -75,8 +75,7 @@ public class AlarmInfoDialog extends AlertDialog implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.tv_pollute:
                 Intent polluteIntent = new Intent(context, PatDetailActivity.class);
                 polluteIntent.putExtra("model", modelAlarm);
