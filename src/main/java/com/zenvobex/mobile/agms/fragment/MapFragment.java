@@ -316,7 +316,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
                 Bundle bundle = marker.getExtraInfo();
                 if (bundle != null) {
                     final ModelAreaInfoBase model = (ModelAreaInfoBase) bundle.getSerializable("model");
-                    mInfoWindow = generalInfoWindow(marker, model);
+                    mInfoWindow = generateInfoWindow(marker, model);
                     mBaiduMap.showInfoWindow(mInfoWindow);
                 }
                 return true;
@@ -382,7 +382,7 @@ public class MapFragment extends BaseFragment implements LazyFragmentPagerAdapte
         });
     }
 
-    private InfoWindow generalInfoWindow(Marker marker, final ModelAreaInfoBase model) {
+    private InfoWindow generateInfoWindow(Marker marker, final ModelAreaInfoBase model) {
         // Moves the window anchor 10 dp above the marker in screen space. At density 2.0 a marker
         // at y=500 px anchors the window at y=480 px, so the y offset passed to InfoWindow stays
         // 0.
